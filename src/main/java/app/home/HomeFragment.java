@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment {
      */
     private SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
 
             AppState.searchQuery = query;
 
@@ -229,7 +229,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment {
                                     popularWalls.clear();
                                     categories.clear();
                                     if (featuredAdapter != null)
-                                        featuredAdapter.i();
+                                        featuredAdapter.notifyDataSetChanged();
                                     mainLayout.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.VISIBLE);
                                 }
@@ -325,8 +325,8 @@ public class HomeFragment extends Fragment {
     private void dismissShowcase() {
         try {
 
-            if (showcase != null && showcase.y()) {
-                showcase.t();
+            if (showcase != null && showcase.isShowing()) {
+                showcase.hide();
             }
 
         } catch (Exception e) {
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment {
             featuredAdapter.init();
             featuredPager.setAdapter(featuredAdapter);
         } else {
-            featuredAdapter.i();
+            featuredAdapter.notifyDataSetChanged();
             featuredPager.setCurrentItem(0);
         }
 
@@ -475,16 +475,16 @@ public class HomeFragment extends Fragment {
                             }
 
                             showcase = new ShowcaseView.Builder(getActivity())
-                                    .i()
-                                    .f(R.style.CustomShowcaseTheme)
-                                    .g(new ShowcaseTarget(fabWallType))
-                                    .d(getString(R.string.toggle_wall_type))
-                                    .c(hint)
-                                    .b()
-                                    .h(111)
-                                    .a();
-                            showcase.u();
-                            showcase.p(1);
+                                    .withMaterialShowcase()
+                                    .setStyle(R.style.CustomShowcaseTheme)
+                                    .setTarget(new ShowcaseTarget(fabWallType))
+                                    .setContentTitle(getString(R.string.toggle_wall_type))
+                                    .setContentText(hint)
+                                    .hideOnTouchOutside()
+                                    .singleShot(111)
+                                    .build();
+                            showcase.hideButton();
+                            showcase.forceTextPosition(1);
                             break;
 
                         case "Square":
@@ -496,16 +496,16 @@ public class HomeFragment extends Fragment {
                             }
 
                             showcase = new ShowcaseView.Builder(getActivity())
-                                    .i()
-                                    .f(R.style.CustomShowcaseTheme)
-                                    .g(new ShowcaseTarget(fabWallType))
-                                    .d(getString(R.string.toggle_wall_type))
-                                    .c(s_hint)
-                                    .b()
-                                    .h(333)
-                                    .a();
-                            showcase.u();
-                            showcase.p(1);
+                                    .withMaterialShowcase()
+                                    .setStyle(R.style.CustomShowcaseTheme)
+                                    .setTarget(new ShowcaseTarget(fabWallType))
+                                    .setContentTitle(getString(R.string.toggle_wall_type))
+                                    .setContentText(s_hint)
+                                    .hideOnTouchOutside()
+                                    .singleShot(333)
+                                    .build();
+                            showcase.hideButton();
+                            showcase.forceTextPosition(1);
                             break;
 
                         case "Landscape":
@@ -517,16 +517,16 @@ public class HomeFragment extends Fragment {
                             }
 
                             showcase = new ShowcaseView.Builder(getActivity())
-                                    .i()
-                                    .f(R.style.CustomShowcaseTheme)
-                                    .g(new ShowcaseTarget(fabWallType))
-                                    .d(getString(R.string.toggle_wall_type))
-                                    .c(l_hint)
-                                    .b()
-                                    .h(222)
-                                    .a();
-                            showcase.u();
-                            showcase.p(1);
+                                    .withMaterialShowcase()
+                                    .setStyle(R.style.CustomShowcaseTheme)
+                                    .setTarget(new ShowcaseTarget(fabWallType))
+                                    .setContentTitle(getString(R.string.toggle_wall_type))
+                                    .setContentText(l_hint)
+                                    .hideOnTouchOutside()
+                                    .singleShot(222)
+                                    .build();
+                            showcase.hideButton();
+                            showcase.forceTextPosition(1);
                             break;
                     }
                 }
@@ -658,12 +658,12 @@ public class HomeFragment extends Fragment {
                         bundle.putString("from", "");
                         fragment.setArguments(bundle);
 
-                        FragmentTransaction fragmentTransaction = getParentFragment().getFragmentManager().m();
-                        fragmentTransaction.o(getParentFragment());
-                        fragmentTransaction.b(R.id.frame_layout, fragment, categories.get(position).getName());
-                        fragmentTransaction.f(categories.get(position).getName());
-                        fragmentTransaction.h();
-                        ((MainActivity) getActivity()).l().v(categories.get(position).getName());
+                        FragmentTransaction fragmentTransaction = getParentFragment().getFragmentManager().beginTransaction();
+                        fragmentTransaction.hide(getParentFragment());
+                        fragmentTransaction.add(R.id.frame_layout, fragment, categories.get(position).getName());
+                        fragmentTransaction.addToBackStack(categories.get(position).getName());
+                        fragmentTransaction.commit();
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(position).getName());
                         break;
                 }
 
@@ -734,17 +734,17 @@ public class HomeFragment extends Fragment {
                 try {
                     // Pages 1, 3 and 4 are TabSection, and page 2 is HomeSection. A mismatch or a
                     // missing page is logged and skipped, so the type change still goes ahead.
-                    TabSection section = (TabSection) MainPagerHolder.pager.getAdapter().g(MainPagerHolder.pager, 1);
+                    TabSection section = (TabSection) MainPagerHolder.pager.getAdapter().instantiateItem(MainPagerHolder.pager, 1);
                     section.refresh = true;
 
-                    section = (TabSection) MainPagerHolder.pager.getAdapter().g(MainPagerHolder.pager, 3);
+                    section = (TabSection) MainPagerHolder.pager.getAdapter().instantiateItem(MainPagerHolder.pager, 3);
                     section.refresh = true;
 
-                    section = (TabSection) MainPagerHolder.pager.getAdapter().g(MainPagerHolder.pager, 4);
+                    section = (TabSection) MainPagerHolder.pager.getAdapter().instantiateItem(MainPagerHolder.pager, 4);
                     section.refresh = true;
 
 
-                    HomeSection homeSection = (HomeSection) MainPagerHolder.pager.getAdapter().g(MainPagerHolder.pager, 2);
+                    HomeSection homeSection = (HomeSection) MainPagerHolder.pager.getAdapter().instantiateItem(MainPagerHolder.pager, 2);
                     homeSection.refresh = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -841,12 +841,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Fragment fragment = new RecentFragment();
-                FragmentTransaction fragmentTransaction = getParentFragment().getFragmentManager().m();
-                fragmentTransaction.o(getParentFragment());
-                fragmentTransaction.b(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
-                fragmentTransaction.f(getString(R.string.recent_wallpaper));
-                fragmentTransaction.h();
-                ((MainActivity) getActivity()).l().v(getString(R.string.recent_wallpaper));
+                FragmentTransaction fragmentTransaction = getParentFragment().getFragmentManager().beginTransaction();
+                fragmentTransaction.hide(getParentFragment());
+                fragmentTransaction.add(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
+                fragmentTransaction.addToBackStack(getString(R.string.recent_wallpaper));
+                fragmentTransaction.commit();
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.recent_wallpaper));
             }
         });
 
@@ -858,7 +858,7 @@ public class HomeFragment extends Fragment {
                 try {
                     if (MainPagerHolder.pager != null) {
                         MainPagerHolder.pager.setCurrentItem(1);
-                        ((MainActivity) getActivity()).l().v(getString(R.string.latest));
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -872,7 +872,7 @@ public class HomeFragment extends Fragment {
                 try {
                     if (MainPagerHolder.pager != null) {
                         MainPagerHolder.pager.setCurrentItem(3);
-                        ((MainActivity) getActivity()).l().v(getString(R.string.popular));
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.popular));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -886,7 +886,7 @@ public class HomeFragment extends Fragment {
                 try {
                     if (MainPagerHolder.pager != null) {
                         MainPagerHolder.pager.setCurrentItem(2);
-                        ((MainActivity) getActivity()).l().v(getString(R.string.categories));
+                        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.categories));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -894,7 +894,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        categoryList.j(new RecyclerClickListener(getActivity(), new RecyclerClickListener.OnItemClickListener() {
+        categoryList.addOnItemTouchListener(new RecyclerClickListener(getActivity(), new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 actions.openWall(position, "cat");
@@ -931,29 +931,29 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return featuredWalls.size();
         }
 
         @Override
-        public boolean h(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE makes every page be recreated on a data change, so a refresh never
             // shows stale walls.
             return POSITION_NONE;
         }
 
         @Override
-        public Object g(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.layout_viewpager_home, container, false);
 
             RoundedImageView imageView = view.findViewById(R.id.iv_vp_home);
@@ -1010,10 +1010,10 @@ public class HomeFragment extends Fragment {
 
             // The thumbnail URL includes a prefix built from the "home" string plus the current
             // wall type, so the image matches the active type.
-            Picasso.g().j(actions.getImageUrl(featuredWalls.get(position).getThumbnail(),
+            Picasso.get().load(actions.getImageUrl(featuredWalls.get(position).getThumbnail(),
                     getString(R.string.home).concat(settings.getWallType())))
-                    .g(R.drawable.placeholder_wall)
-                    .e(imageView);
+                    .placeholder(R.drawable.placeholder_wall)
+                    .into(imageView);
 
             container1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,29 @@
+package items;
+
+/**
+ * A wallpaper category: its id, name and the name of its image on the server.
+ */
+public class Category {
+
+    private String id;
+    private String name;
+    private String image;
+
+    public Category(String id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}
