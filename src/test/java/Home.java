@@ -1,6 +1,5 @@
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -10,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Buenos.dias_tarde.MainActivity;
@@ -37,46 +37,45 @@ class Home {
             server = new WallServer(0);
         }
         AppState.portraitEnabled = AppState.landscapeEnabled = AppState.squareEnabled = true;
-        SharedPreferences settings = context().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences settings = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putString("server", "http://localhost:" + server.port() + "/").commit();
         Robolectric.setupContentProvider(PicassoProvider.class);
         return settings;
     }
 
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         settle(() -> activity.findViewById(R.id.pb_home).getVisibility() == View.GONE);
         return activity;
     }
 
     static void offline() {
-        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until done, or ten seconds, then lets the screen lay itself out. */
     static void settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            SystemClock.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The titles a list shows, in order. */
-    static List<String> titles(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        return titles(list);
+    /** The list on a page of the main pager. */
+    static RecyclerView page(MainActivity activity, int position) {
+        Fragment holder = activity.getSupportFragmentManager().getFragments().get(0);
+        return (RecyclerView) holder.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.main_pager + ":" + position).getView();
     }
 
+    static List<String> titles(MainActivity activity, int listId) {
+        return titles((RecyclerView) activity.findViewById(listId));
+    }
+
+    /** The titles a list shows, in order. */
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -89,9 +88,8 @@ class Home {
     static void tap(RecyclerView list, int position) {
         View item = list.getLayoutManager().findViewByPosition(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         settle(() -> true);
     }
 }

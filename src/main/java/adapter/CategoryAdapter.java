@@ -14,11 +14,9 @@ import items.Category;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Context context;
     private ArrayList<Category> categories;
 
     public CategoryAdapter(Context context, ArrayList<Category> categories) {
-        this.context = context;
         this.categories = categories;
     }
 

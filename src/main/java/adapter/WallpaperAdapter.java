@@ -26,14 +26,12 @@ import util.HomeActions;
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Context context;
     private String type;
     private ArrayList<Wallpaper> walls;
     private PositionClickListener listener;
 
     public WallpaperAdapter(Context context, String type, ArrayList<Wallpaper> walls,
                             PositionClickListener listener) {
-        this.context = context;
         this.type = type;
         this.walls = walls;
         this.listener = listener;

@@ -1,6 +1,5 @@
 package util;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -66,7 +65,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public ArrayList<Category> categories() {
         ArrayList<Category> categories = new ArrayList<>();
-        Cursor cursor = openDatabase().rawQuery("SELECT id, name, image FROM categories", null);
+        Cursor cursor = openDatabase().rawQuery("SELECT * FROM categories", null);
         while (cursor.moveToNext()) {
             categories.add(new Category(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
         }
@@ -90,11 +89,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 save("latest", wallpaper);
             }
             for (Category category : categories) {
-                ContentValues values = new ContentValues();
-                values.put("id", category.getId());
-                values.put("name", category.getName());
-                values.put("image", category.getImage());
-                db.insertWithOnConflict("categories", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                db.execSQL("INSERT OR REPLACE INTO categories VALUES (?, ?, ?)",
+                        new Object[]{category.getId(), category.getName(), category.getImage()});
             }
             db.setTransactionSuccessful();
         } finally {
@@ -108,23 +104,17 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     private void save(String table, Wallpaper wallpaper) {
-        ContentValues values = new ContentValues();
-        values.put("id", wallpaper.getId());
-        values.put("title", wallpaper.getTitle());
-        values.put("thumbnail", wallpaper.getThumbnail());
-        values.put("type", wallpaper.getType());
-        values.put("cid", wallpaper.getCategoryId());
-        values.put("views", wallpaper.getViews());
-        values.put("liked", wallpaper.isLiked() ? 1 : 0);
-        openDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        openDatabase().execSQL("INSERT OR REPLACE INTO " + table + " VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{wallpaper.getId(), wallpaper.getTitle(), wallpaper.getThumbnail(),
+                        wallpaper.getType(), wallpaper.getCategoryId(), wallpaper.getViews(),
+                        wallpaper.isLiked() ? 1 : 0});
     }
 
     private ArrayList<Wallpaper> query(String table, String type, String categoryId, String order,
                                        String limit) {
         ArrayList<String> args = new ArrayList<>();
         args.add(type);
-        String sql = "SELECT id, title, thumbnail, type, cid, views, liked FROM " + table
-                + " WHERE type = ?";
+        String sql = "SELECT * FROM " + table + " WHERE type = ?";
         if (!categoryId.isEmpty()) {
             sql += " AND cid = ?";
             args.add(categoryId);

@@ -49,23 +49,18 @@ public class HomeActions {
     }
 
     /**
-     * A request to the server's API: the method and page, then every value that is not empty as a
-     * query parameter. The eight values after type are parameters this screen never fills.
+     * A request to the server's API: the method and page, then as query parameters each non-empty
+     * value of: id, type, eight values that the home never fills, user id and post type.
      */
-    public String buildUrl(String method, int page, String id, String type, String value1,
-                           String value2, String value3, String value4, String value5,
-                           String value6, String value7, String value8, String userId,
-                           String postType) {
-        String[] keys = {"id", "type", "value1", "value2", "value3", "value4", "value5", "value6",
-                "value7", "value8", "user_id", "post_type"};
-        String[] values = {id, type, value1, value2, value3, value4, value5, value6, value7, value8,
-                userId, postType};
+    public String buildUrl(String method, int page, String... values) {
         Uri.Builder url = Uri.parse(new Preferences(activity).getServer()).buildUpon()
                 .appendQueryParameter("method", method)
                 .appendQueryParameter("page", String.valueOf(page));
-        for (int i = 0; i < keys.length; i++) {
+        for (int i = 0; i < values.length; i++) {
+            String key = i == 0 ? "id" : i == 1 ? "type" : i == 10 ? "user_id"
+                    : i == 11 ? "post_type" : "value" + (i - 1);
             if (!values[i].isEmpty()) {
-                url.appendQueryParameter(keys[i], values[i]);
+                url.appendQueryParameter(key, values[i]);
             }
         }
         return url.build().toString();

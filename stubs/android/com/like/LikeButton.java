@@ -1,6 +1,5 @@
 /*
- * Stand-in for the like button library's LikeButton, which no registry here serves: a plain view
- * that shows its state in two colours (red liked, grey not liked).
+ * Stand-in for the LikeButton library, which no registry here serves.
  */
 package com.like;
 
@@ -12,7 +11,7 @@ import android.view.View;
 import likebutton.LikeListener;
 
 /**
- * A heart-like toggle: a tap flips it and tells the like listener.
+ * A like toggle, red when liked and grey when not. A tap flips it and tells the like listener.
  */
 public class LikeButton extends View {
 

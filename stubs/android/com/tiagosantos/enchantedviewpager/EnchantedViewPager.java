@@ -1,7 +1,5 @@
 /*
- * Stand-in for the EnchantedViewPager library, which no registry here serves: a ViewPager that
- * shrinks (X) and fades (Y) the pages beside the current one. X() and Y() are the names the app
- * calls. Pages are found by the tag "ENCHANTED_VIEWPAGER_POSITION" + position.
+ * Stand-in for the EnchantedViewPager library, which no registry here serves.
  */
 package com.tiagosantos.enchantedviewpager;
 
@@ -12,7 +10,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager whose side pages are drawn smaller and fainter than the current one.
+ * A ViewPager whose side pages are drawn smaller and fainter than the current one. Pages are found
+ * by the tag "ENCHANTED_VIEWPAGER_POSITION" + position.
  */
 public class EnchantedViewPager extends ViewPager {
 

@@ -32,7 +32,6 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         layout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView title = new TextView(this);
         title.setText(wallpaper.getTitle());
-        title.setPadding(16, 16, 16, 16);
         layout.addView(title);
         setContentView(layout);
 
