@@ -74,6 +74,9 @@ public class AppTest {
     @Test
     public void typeButtonCyclesEnabledTypesAndRefreshesPages() throws Exception {
         MainActivity activity = Home.start();
+        MainPagerHolder.pager.setCurrentItem(1);
+        Home.settle(() -> true);
+        MainPagerHolder.pager.setCurrentItem(0);
         View button = activity.findViewById(R.id.fab_wallType);
         button.performClick();
         Home.settle(() -> activity.findViewById(R.id.pb_home).getVisibility() == View.GONE);

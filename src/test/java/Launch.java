@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w360dp-h2400dp")
 public class Launch {
 
     @Test
@@ -36,8 +36,9 @@ public class Launch {
         }
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         ViewPager featured = activity.findViewById(R.id.infinitViewPager);
-        for (int i = 0; i < featured.getChildCount(); i++) {
-            System.out.println("Featured: " + ((TextView) featured.getChildAt(i).findViewById(R.id.tv_pager_cat)).getText());
+        for (int i = 0; i < featured.getAdapter().getCount(); i++) {
+            View page = featured.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION" + i);
+            System.out.println("Featured: " + ((TextView) page.findViewById(R.id.tv_pager_cat)).getText());
         }
         int[] rows = {R.id.ll_recent, R.id.rv_home_recent, R.id.ll_latest, R.id.rv_home_latest,
                 R.id.ll_popular, R.id.rv_home_popular, R.id.ll_cat, R.id.rv_home_cat};
