@@ -106,6 +106,8 @@ public class AppTest {
         text.setAccessible(true);
         assertEquals("Click here to see landscape wallpapers", String.valueOf(text.get(drawer)));
 
+        // Turned within the two seconds, the old screen shows no hint.
+        Home.start().recreate();
         AppState.landscapeEnabled = AppState.squareEnabled = false;
         MainActivity single = Home.start();
         Home.settle(() -> false);

@@ -13,7 +13,7 @@ import items.Wallpaper;
 /**
  * Local copy of the home reply, so the home can be shown offline, and the recently viewed walls.
  * Tables featured, latest (which also keeps the popular walls) and recent hold walls; recent is
- * ordered by when a wall was last viewed.
+ * ordered by when a wall was last viewed. Each call closes the database when it is done.
  */
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -70,6 +70,7 @@ public class DbHelper extends SQLiteOpenHelper {
             categories.add(new Category(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
         }
         cursor.close();
+        close();
         return categories;
     }
 
@@ -95,12 +96,14 @@ public class DbHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            close();
         }
     }
 
     /** Records a viewed wall. Replacing its row moves it to the end of the recent order. */
     public void addRecent(Wallpaper wallpaper) {
         save("recent", wallpaper);
+        close();
     }
 
     private void save(String table, Wallpaper wallpaper) {
@@ -131,6 +134,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getInt(6) == 1));
         }
         cursor.close();
+        close();
         return walls;
     }
 }

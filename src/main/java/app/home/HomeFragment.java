@@ -463,8 +463,11 @@ public class HomeFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The task runs later without checking whether the fragment is still attached.
-                    // getActivity() can return null by then.
+                    // The task runs later. A fragment that has left its activity by then shows
+                    // no hint.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     switch (settings.getWallType()) {
                         case "Portrait":
                             String hint = "";
