@@ -908,9 +908,9 @@ public class HomeFragment extends Fragment {
         // featuredPager.
         featuredPager = rootView.findViewById(R.id.infinitViewPager);
 
-        featuredPager.X();
+        featuredPager.useScale();
 
-        featuredPager.Y();
+        featuredPager.useAlpha();
 
         // Sizing, then loading, must come after every view above has been found, because both
         // steps touch those fields.

@@ -31,12 +31,12 @@ public class EnchantedViewPager extends ViewPager {
     }
 
     /** Turns on scaling of the pages beside the current one. */
-    public void X() {
+    public void useScale() {
         scaling = true;
     }
 
     /** Turns on fading of the pages beside the current one. */
-    public void Y() {
+    public void useAlpha() {
         fading = true;
     }
 
