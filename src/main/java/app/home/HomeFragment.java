@@ -142,12 +142,12 @@ public class HomeFragment extends Fragment {
         android.view.ViewGroup.MarginLayoutParams layoutParams = null;
         Resources r;
         r = getResources();
-        int categoryImageWidth = 0;
+        int markerHeight = 0;
         // The type is compared with string resources here, but with literal names elsewhere. The
         // two only agree while the resources hold those same names.
         if (settings.getWallType().equals(getString(R.string.portrait))) {
             double screenHeight = actions.screenHeight();
-            categoryImageWidth = (int) TypedValue.applyDimension(
+            markerHeight = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     230,
                     r.getDisplayMetrics()
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment {
         } else if (settings.getWallType().equals(getString(R.string.landscape))) {
 
             double screenHeight = actions.screenHeight();
-            categoryImageWidth = (int) TypedValue.applyDimension(
+            markerHeight = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     120,
                     r.getDisplayMetrics()
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment {
         } else if (settings.getWallType().equals(getString(R.string.square))) {
 
             double screenWidth = actions.screenWidth();
-            categoryImageWidth = (int) TypedValue.applyDimension(
+            markerHeight = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     160,
                     r.getDisplayMetrics()
@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment {
             // An unknown type falls back to the portrait sizes. Because of this, layoutParams is
             // never null when setMargins runs below.
             double screenHeight = actions.screenHeight();
-            categoryImageWidth = (int) TypedValue.applyDimension(
+            markerHeight = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     230,
                     r.getDisplayMetrics()
@@ -202,8 +202,8 @@ public class HomeFragment extends Fragment {
         featuredPager.setLayoutParams(layoutParams);
 
         // A single params object is shared by all three marker views. It is 90 px wide, and its
-        // height is categoryImageWidth, converted from dp to px.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(90, categoryImageWidth);
+        // height is markerHeight, converted from dp to px.
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(90, markerHeight);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_END);
 
