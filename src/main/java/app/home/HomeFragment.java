@@ -487,7 +487,7 @@ public class HomeFragment extends Fragment {
                                     .singleShot(111)
                                     .build();
                             showcase.hideButton();
-                            showcase.forceTextPosition(1);
+                            showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                             break;
 
                         case "Square":
@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment {
                                     .singleShot(333)
                                     .build();
                             showcase.hideButton();
-                            showcase.forceTextPosition(1);
+                            showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                             break;
 
                         case "Landscape":
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment {
                                     .singleShot(222)
                                     .build();
                             showcase.hideButton();
-                            showcase.forceTextPosition(1);
+                            showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                             break;
                     }
                 }
