@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment {
 
         if (actions.isOnline()) {
 
-            WallpaperLoader nl = new WallpaperLoader
+            WallpaperLoader loader = new WallpaperLoader
                     (
                             getActivity(),
                             new LoadListener() {
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment {
                             )
                     );
 
-            nl.execute();
+            loader.execute();
 
         } else {
             // Offline, the list fields are replaced with new objects instead of being refilled. An
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment {
 
             if (actions.isOnline()) {
 
-                CategoryLoader dl = new CategoryLoader(new FavoriteListener() {
+                CategoryLoader loader = new CategoryLoader(new FavoriteListener() {
                     @Override
                     public void onEnd(String success, String favorite, String message) {
 
@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment {
                         )
                 );
 
-                dl.execute();
+                loader.execute();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
             }
